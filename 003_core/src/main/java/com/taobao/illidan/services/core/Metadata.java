@@ -1,0 +1,8 @@
+package com.taobao.illidan.services.core;
+
+/**
+ * the basic metadata
+ *
+ */
+public interface Metadata {
+}

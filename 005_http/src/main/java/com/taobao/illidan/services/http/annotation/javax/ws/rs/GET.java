@@ -1,0 +1,18 @@
+package com.taobao.illidan.services.http.annotation.javax.ws.rs;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * The HTTP GET method.
+ * 
+ */
+@Target({ ElementType.METHOD })
+@Retention(RetentionPolicy.RUNTIME)
+@HttpMethod("GET")
+@Documented
+public @interface GET {
+}
