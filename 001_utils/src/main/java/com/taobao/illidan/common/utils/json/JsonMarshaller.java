@@ -1,5 +1,8 @@
 package com.taobao.illidan.common.utils.json;
 
+import java.util.List;
+import java.util.Map;
+
 /**
  * @ClassName JsonMarshaller
  * @Description Json语义序列化客户端
@@ -38,9 +41,21 @@ public interface JsonMarshaller {
 	/**
 	 * 检查转换对象
 	 *
+	 * A Map becomes a JsonObject and a List a JsonArray, copied through this marshaller when copy
+	 * is true; any other value is returned as it is.
+	 *
 	 * @param obj  the obj
 	 * @param copy the copy
 	 * @return object object
 	 */
-	Object checkAndCopy(Object obj, boolean copy);
+	@SuppressWarnings("unchecked")
+	default Object checkAndCopy(Object obj, boolean copy) {
+		if (obj instanceof Map) {
+			return new JsonObject(copy ? decodeValue(encode(obj), Map.class) : (Map<String, Object>) obj);
+		}
+		if (obj instanceof List) {
+			return new JsonArray(copy ? decodeValue(encode(obj), List.class) : (List<Object>) obj);
+		}
+		return obj;
+	}
 }
