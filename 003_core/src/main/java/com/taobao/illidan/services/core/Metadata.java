@@ -5,4 +5,9 @@ package com.taobao.illidan.services.core;
  *
  */
 public interface Metadata {
+
+    /**
+     * @return the key the metadata is kept under in a record
+     */
+    String getType();
 }

@@ -1,5 +1,6 @@
 package com.taobao.illidan.services.core.local;
 
+import com.google.common.reflect.ClassPath;
 import com.taobao.illidan.common.utils.Objects;
 import com.taobao.illidan.services.core.Record;
 
