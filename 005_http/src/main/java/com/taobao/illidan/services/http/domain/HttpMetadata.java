@@ -1,6 +1,7 @@
 package com.taobao.illidan.services.http.domain;
 
 import com.taobao.illidan.services.core.Metadata;
+import com.taobao.illidan.services.http.constants.Constants;
 import com.taobao.illidan.services.http.constants.HttpMethod;
 
 import java.util.Collections;
@@ -54,6 +55,11 @@ public class HttpMetadata implements Metadata {
 
 	public Set<Map.Entry<HttpMethod, Map<String, PathInfo>>> getPathInfos() {
 		return pathInfos.entrySet();
+	}
+
+	@Override
+	public String getType() {
+		return Constants.HTTP_KEY;
 	}
 
 	@Override

@@ -1,0 +1,22 @@
+package com.taobao.illidan.services.http.annotation.spring;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Binds a parameter to the request parameter of that name.
+ */
+@Target({ ElementType.PARAMETER })
+@Retention(RetentionPolicy.RUNTIME)
+@Documented
+public @interface RequestParam {
+	String value();
+
+	/**
+	 * The value used when the request has none; "" means there is no default.
+	 */
+	String defaultValue() default "";
+}
