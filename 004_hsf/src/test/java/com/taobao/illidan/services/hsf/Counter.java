@@ -1,0 +1,6 @@
+package com.taobao.illidan.services.hsf;
+
+public interface Counter {
+
+    long next();
+}

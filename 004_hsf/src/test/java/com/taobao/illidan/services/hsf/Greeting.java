@@ -1,0 +1,6 @@
+package com.taobao.illidan.services.hsf;
+
+public interface Greeting {
+
+    String greet(String name, int times);
+}
