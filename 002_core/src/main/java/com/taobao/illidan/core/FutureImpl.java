@@ -160,25 +160,12 @@ public class FutureImpl<T> implements Future<T> {
 
     @Override
     public <U> Future<U> map(final Function<T, U> mapper) {
-        final Future<U> next = factory.future();
-        setHandler(new Handler<AsyncResult<T>>() {
+        return compose(new Function<T, Future<U>>() {
             @Override
-            public void handle(AsyncResult<T> ar) {
-                if (ar.failed()) {
-                    next.fail(ar.cause());
-                    return;
-                }
-                U mapped;
-                try {
-                    mapped = mapper.apply(ar.result());
-                } catch (Throwable t) {
-                    next.fail(t);
-                    return;
-                }
-                next.complete(mapped);
+            public Future<U> apply(T result) {
+                return factory.succeededFuture(mapper.apply(result));
             }
         });
-        return next;
     }
 
     @Override

@@ -59,18 +59,8 @@ public class ServiceDiscoveryImpl implements ServiceDiscovery, ServicePublisher 
      * Only an importer whose start completes is kept, to be refreshed and closed later.
      */
     @Override
-    public ServiceDiscovery register(final ServiceImporter importer, final Handler<AsyncResult<Void>> resultHandler) {
-        Future<Void> started = Future.factory.future();
-        started.setHandler(new Handler<AsyncResult<Void>>() {
-            @Override
-            public void handle(AsyncResult<Void> ar) {
-                if (ar.succeeded()) {
-                    importers.add(importer);
-                }
-                callHandler(resultHandler, ar);
-            }
-        });
-        importer.start(this, started);
+    public ServiceDiscovery register(ServiceImporter importer, Handler<AsyncResult<Void>> resultHandler) {
+        importer.start(this, keepWhenDone(importers, importer, resultHandler));
         return this;
     }
 
@@ -83,19 +73,27 @@ public class ServiceDiscoveryImpl implements ServiceDiscovery, ServicePublisher 
      * Only an exporter whose init completes hears of later changes.
      */
     @Override
-    public ServiceDiscovery register(final ServiceExporter exporter, final Handler<AsyncResult<Void>> resultHandler) {
-        Future<Void> initialized = Future.factory.future();
-        initialized.setHandler(new Handler<AsyncResult<Void>>() {
+    public ServiceDiscovery register(ServiceExporter exporter, Handler<AsyncResult<Void>> resultHandler) {
+        exporter.init(this, keepWhenDone(exporters, exporter, resultHandler));
+        return this;
+    }
+
+    /**
+     * A future that, once completed, adds the member to the set; the handler hears of it either way.
+     */
+    private static <T> Future<Void> keepWhenDone(final Set<T> members, final T member,
+                                                 final Handler<AsyncResult<Void>> resultHandler) {
+        Future<Void> done = Future.factory.future();
+        done.setHandler(new Handler<AsyncResult<Void>>() {
             @Override
             public void handle(AsyncResult<Void> ar) {
                 if (ar.succeeded()) {
-                    exporters.add(exporter);
+                    members.add(member);
                 }
                 callHandler(resultHandler, ar);
             }
         });
-        exporter.init(this, initialized);
-        return this;
+        return done;
     }
 
     /**

@@ -2,6 +2,7 @@ package com.taobao.illidan.common.utils.json.jackson;
 
 import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.ObjectWriter;
 import com.taobao.illidan.common.utils.json.DecodeException;
 import com.taobao.illidan.common.utils.json.EncodeException;
 import com.taobao.illidan.common.utils.json.JsonMarshaller;
@@ -15,17 +16,17 @@ public class JacksonJsonMarshaller implements JsonMarshaller {
 
 	@Override
 	public String encode(Object obj) throws EncodeException {
-		try {
-			return mapper.writeValueAsString(obj);
-		} catch (JsonProcessingException e) {
-			throw new EncodeException("Failed to encode as JSON: " + e.getMessage());
-		}
+		return encode(mapper.writer(), obj);
 	}
 
 	@Override
 	public String encodePrettily(Object obj) throws EncodeException {
+		return encode(mapper.writerWithDefaultPrettyPrinter(), obj);
+	}
+
+	private static String encode(ObjectWriter writer, Object obj) {
 		try {
-			return mapper.writerWithDefaultPrettyPrinter().writeValueAsString(obj);
+			return writer.writeValueAsString(obj);
 		} catch (JsonProcessingException e) {
 			throw new EncodeException("Failed to encode as JSON: " + e.getMessage());
 		}
