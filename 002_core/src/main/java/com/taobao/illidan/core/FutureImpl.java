@@ -138,24 +138,12 @@ public class FutureImpl<T> implements Future<T> {
     @Override
     public <U> Future<U> compose(final Function<T, Future<U>> mapper) {
         final Future<U> next = factory.future();
-        setHandler(new Handler<AsyncResult<T>>() {
+        return compose(new Handler<T>() {
             @Override
-            public void handle(AsyncResult<T> ar) {
-                if (ar.failed()) {
-                    next.fail(ar.cause());
-                    return;
-                }
-                Future<U> mapped;
-                try {
-                    mapped = mapper.apply(ar.result());
-                } catch (Throwable t) {
-                    next.fail(t);
-                    return;
-                }
-                mapped.setHandler(next.completer());
+            public void handle(T result) {
+                mapper.apply(result).setHandler(next.completer());
             }
-        });
-        return next;
+        }, next);
     }
 
     @Override
