@@ -126,9 +126,10 @@ public class FutureImpl<T> implements Future<T> {
                 try {
                     handler.handle(ar.result());
                 } catch (Throwable t) {
-                    if (!next.isComplete()) {
-                        next.fail(t);
+                    if (next.isComplete()) {
+                        throw t;
                     }
+                    next.fail(t);
                 }
             }
         });

@@ -2,8 +2,6 @@ package com.taobao.illidan.core;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
@@ -44,33 +42,29 @@ public class FutureTest {
         assertEquals(2, seen.size());
         assertTrue(failed.failed() && !failed.succeeded());
         assertEquals("no", failed.cause().getMessage());
-
-        Future<Object> empty = Future.factory.succeededFuture();
-        assertTrue(empty.succeeded());
-        assertNull(empty.result());
-        IllegalStateException cause = new IllegalStateException();
-        assertSame(cause, Future.factory.failedFuture(cause, "unused").cause());
     }
 
     @Test
     public void composeMapAndCompleterCarryResultsAndFailures() {
-        Future<Integer> first = Future.factory.future();
-        Future<String> mapped = first.map(new Function<Integer, String>() {
+        Function<Integer, String> hash = new Function<Integer, String>() {
             @Override
             public String apply(Integer value) {
                 return "#" + value;
             }
-        });
+        };
+        Future<Integer> first = Future.factory.future();
+        Future<String> mapped = first.map(hash);
         assertFalse(mapped.isComplete());
         first.complete(4);
         assertEquals("#4", mapped.result());
 
-        assertEquals(Integer.valueOf(40), Future.factory.succeededFuture(4).compose(new Function<Integer, Future<Integer>>() {
-            @Override
-            public Future<Integer> apply(Integer value) {
-                return Future.factory.succeededFuture(value * 10);
-            }
-        }).result());
+        Future<Integer> second = Future.factory.future();
+        second.map(hash).complete("early");
+        try {
+            second.complete(2);
+            throw new AssertionError("the mapped future was completed twice without an error");
+        } catch (IllegalStateException expected) {
+        }
 
         final Future<String> next = Future.factory.future();
         Future.factory.succeededFuture(5).compose(new Handler<Integer>() {

@@ -1,5 +1,5 @@
 /*
- * Stand-in for HSF, the maker's RPC framework, which no registry serves: an in-process provider
+ * Stand-in for HSF, the maker's RPC framework, which the project does not fetch: an in-process provider
  * registry with only the members that 004_hsf calls, so a test or a program can play the provider's
  * side in the same JVM.
  */

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the maker's middleware logger, which no registry serves: only the members that
+ * Stand-in for the maker's middleware logger, which the project does not fetch: only the members that
  * MiddlewareLoggerInitializer calls, handing on to log4j 1.2.
  */
 package com.taobao.middleware.logger;

@@ -73,10 +73,4 @@ public class Record {
         this.registration = registration;
         return this;
     }
-
-    @Override
-    public String toString() {
-        return "Record [type=" + type + ", name=" + name + ", status=" + status + ", registration="
-                + registration + "]";
-    }
 }

@@ -21,16 +21,8 @@ public class HSFMetadata implements Metadata {
         this.group = group;
     }
 
-    public String getVersion() {
-        return version;
-    }
-
     public void setVersion(String version) {
         this.version = version;
-    }
-
-    public String getInterfaceName() {
-        return interfaceName;
     }
 
     public void setInterfaceName(String interfaceName) {

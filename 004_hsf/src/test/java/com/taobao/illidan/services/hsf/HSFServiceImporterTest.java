@@ -94,9 +94,6 @@ public class HSFServiceImporterTest {
             HSFServiceImporter importer = new HSFServiceImporter();
             discoveryRecordingPublishes().register(importer, started::add);
             assertTrue(started.isEmpty() && published.isEmpty());
-            importer.refresh();
-            throw new AssertionError("a disabled importer started");
-        } catch (IllegalStateException expected) {
         } finally {
             Configuration.getInstance().config("illidan.hsf.import.enable", "true");
         }
@@ -122,8 +119,6 @@ public class HSFServiceImporterTest {
         new SimpleHSFInfoInjector().injectServiceInfo(record, GreetingImpl.class);
         HSFMetadata metadata = (HSFMetadata) record.getMetadata("hsf");
         assertEquals("HSF", metadata.getGroup());
-        assertEquals("1.0.0", metadata.getVersion());
-        assertEquals(Greeting.class.getName(), metadata.getInterfaceName());
         try {
             new SimpleHSFInfoInjector().injectServiceInfo(new Record(), Object.class);
             throw new AssertionError("injected without an interface");

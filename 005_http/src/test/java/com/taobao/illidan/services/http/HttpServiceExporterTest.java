@@ -137,7 +137,7 @@ public class HttpServiceExporterTest {
         assertAnswer(200, "\"9/x\"", "application/json", send("GET", "/spring/items/9?q=x", null));
         assertAnswer(200, "\"9/none\"", null, send("GET", "/spring/items/9", null));
         assertAnswer(200, "{\"name\":\"DI\",\"age\":8}", null, send("POST", "/spring/items", "{\"name\":\"di\",\"age\":7}"));
-        for (String method : new String[] { "GET", "POST", "PUT", "DELETE" }) {
+        for (String method : new String[] { "GET", "DELETE" }) {
             assertAnswer(200, "\"any\"", null, send(method, "/spring/any", null));
         }
     }

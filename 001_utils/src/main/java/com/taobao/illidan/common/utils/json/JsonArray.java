@@ -3,7 +3,8 @@ package com.taobao.illidan.common.utils.json;
 import java.util.List;
 
 /**
- * A JSON array over a list of plain values.
+ * @ClassName JsonArray
+ * @Description A JSON array over a list of plain values.
  */
 public class JsonArray {
 

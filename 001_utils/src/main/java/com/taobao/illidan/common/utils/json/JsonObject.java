@@ -4,7 +4,8 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * A JSON object over a map of plain values; it parses, encodes and copies through
+ * @ClassName JsonObject
+ * @Description A JSON object over a map of plain values; it parses, encodes and copies through
  * JsonMarshallerFactory.factory.
  */
 public class JsonObject {

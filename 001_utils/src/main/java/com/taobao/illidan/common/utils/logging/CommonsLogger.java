@@ -3,7 +3,8 @@ package com.taobao.illidan.common.utils.logging;
 import org.apache.commons.logging.Log;
 
 /**
- * Writes through a commons-logging Log.
+ * @ClassName CommonsLogger
+ * @Description Writes through a commons-logging Log.
  */
 public class CommonsLogger extends InternalLogger {
 

@@ -1,7 +1,8 @@
 package com.taobao.illidan.common.utils.logging;
 
 /**
- * A logger of the project; each implementation hands the formatted record on to its own library.
+ * @ClassName InternalLogger
+ * @Description A logger of the project; each implementation hands the formatted record on to its own library.
  */
 public abstract class InternalLogger {
 

@@ -1,7 +1,8 @@
 package com.taobao.illidan.common.utils.logging;
 
 /**
- * Creates the project's loggers; getInstance uses the default factory, which writes through JDK
+ * @ClassName InternalLoggerFactory
+ * @Description Creates the project's loggers; getInstance uses the default factory, which writes through JDK
  * logging.
  */
 public abstract class InternalLoggerFactory {

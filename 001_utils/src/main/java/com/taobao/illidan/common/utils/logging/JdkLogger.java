@@ -4,7 +4,8 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 
 /**
- * Writes through a JDK logging logger.
+ * @ClassName JdkLogger
+ * @Description Writes through a JDK logging logger.
  */
 public class JdkLogger extends InternalLogger {
 

@@ -4,7 +4,8 @@ import org.apache.log4j.Level;
 import org.apache.log4j.Logger;
 
 /**
- * Writes through a log4j 1.2 logger.
+ * @ClassName Log4JLogger
+ * @Description Writes through a log4j 1.2 logger.
  */
 public class Log4JLogger extends InternalLogger {
 

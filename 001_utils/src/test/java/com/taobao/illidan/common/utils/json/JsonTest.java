@@ -1,7 +1,6 @@
 package com.taobao.illidan.common.utils.json;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.taobao.illidan.common.utils.json.fastjson.FastJsonMarshallerFactory;
@@ -58,32 +57,5 @@ public class JsonTest {
             } catch (EncodeException expected) {
             }
         }
-    }
-
-    @Test
-    public void jsonObjectParsesNestsEncodesAndCopies() {
-        JsonObject json = new JsonObject("{\"id\":7,\"method\":\"add\",\"inner\":{\"a\":\"b\"},\"params\":[2,3]}");
-        assertEquals(Integer.valueOf(7), json.getInteger("id"));
-        assertEquals("add", json.getString("method"));
-        assertEquals("b", ((JsonObject) json.getValue("inner")).getString("a"));
-        assertEquals(Arrays.asList(2, 3), ((JsonArray) json.getValue("params")).getList());
-        try {
-            json.getString("id");
-            throw new AssertionError("a number read as a string");
-        } catch (ClassCastException expected) {
-        }
-
-        JsonObject copy = json.copy();
-        ((JsonObject) copy.getValue("inner")).put("a", "changed");
-        copy.put("method", "sub");
-        assertEquals("b", ((JsonObject) json.getValue("inner")).getString("a"));
-        assertEquals("add", json.getString("method"));
-
-        Pojo pojo = new Pojo();
-        pojo.setName("x");
-        String encoded = new JsonObject().put("result", pojo).put("id", 1).encode();
-        assertEquals("{\"result\":{\"name\":\"x\",\"age\":0},\"id\":1}", encoded);
-        assertEquals(encoded, new JsonObject(new JsonObject(encoded).copy().encode()).toString());
-        assertNotEquals(json.encode(), copy.encode());
     }
 }

@@ -215,14 +215,17 @@ public class ServiceDiscoveryImpl implements ServiceDiscovery, ServicePublisher 
      * Completes with the first matching record, or with null when none matches.
      */
     @Override
-    public void getRecord(Function<Record, Boolean> filter, boolean consume,
+    public void getRecord(Function<Record, Boolean> filter, final boolean consume,
                           final Handler<AsyncResult<Record>> resultHandler) {
-        getRecords(filter, consume, new Handler<AsyncResult<List<Record>>>() {
+        getRecords(filter, false, new Handler<AsyncResult<List<Record>>>() {
             @Override
             public void handle(AsyncResult<List<Record>> ar) {
                 if (ar.failed()) {
                     Future.factory.<Record>failedFuture(ar.cause()).setHandler(resultHandler);
                 } else {
+                    if (consume && !ar.result().isEmpty()) {
+                        unpublish(ar.result().get(0).getRegistration());
+                    }
                     Future.factory.succeededFuture(ar.result().isEmpty() ? null : ar.result().get(0))
                             .setHandler(resultHandler);
                 }

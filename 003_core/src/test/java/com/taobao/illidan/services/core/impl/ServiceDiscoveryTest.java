@@ -3,6 +3,7 @@ package com.taobao.illidan.services.core.impl;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -96,10 +97,12 @@ public class ServiceDiscoveryTest {
 
         discovery.update(b.setName("b2"), ar -> found.add(ar.result()));
         assertSame(b, found.get(1));
+        ((ServicePublisher) discovery).publish(new Record().setType("local").setName("a"));
         discovery.getRecord(r -> r.getName().equals("a"), true, ar -> found.add(ar.result()));
         Record a = found.get(2);
-        discovery.getRecord(r -> r.getName().equals("a"), ar -> found.add(ar.result()));
-        assertNull(found.get(3));
+        discovery.getRecords(r -> r.getName().equals("a"), ar -> found.addAll(ar.result()));
+        assertEquals(4, found.size());
+        assertNotSame(a, found.get(3));
         final List<AsyncResult<Void>> unpublished = new ArrayList<AsyncResult<Void>>();
         ((ServicePublisher) discovery).unpublish(b.getRegistration(), unpublished::add);
         ((ServicePublisher) discovery).unpublish(b.getRegistration(), unpublished::add);
@@ -122,7 +125,7 @@ public class ServiceDiscoveryTest {
         discovery.refresh();
         discovery.close();
         discovery.refresh();
-        assertEquals(String.join(",", "publish a", "publish b", "update b2", "unpublish " + a.getRegistration(),
+        assertEquals(String.join(",", "publish a", "publish b", "update b2", "publish a", "unpublish " + a.getRegistration(),
                 "unpublish " + b.getRegistration(), "refresh a", "close a", "close exporter"), String.join(",", events));
     }
 

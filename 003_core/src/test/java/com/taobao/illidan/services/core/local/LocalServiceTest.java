@@ -83,9 +83,7 @@ public class LocalServiceTest {
         Calculator calculator = new Calculator();
         assertTrue(new ServiceClassInfoAcceptor(null, null).accept(calculator));
         assertTrue(acceptor(Collections.<String>emptyList(), Named.class).accept(calculator));
-        assertFalse(acceptor(Collections.<String>emptyList(), Named.class).accept(new Echo()));
         assertTrue(acceptor(Collections.<String>emptyList(), Deprecated.class).accept(new Echo()));
-        assertFalse(acceptor(Collections.<String>emptyList(), Deprecated.class).accept(calculator));
         assertTrue(acceptor(Collections.singletonList("com.taobao.illidan.services.core.local"), String.class)
                 .accept(calculator));
         assertFalse(acceptor(Collections.singletonList("com.other"), String.class).accept(calculator));

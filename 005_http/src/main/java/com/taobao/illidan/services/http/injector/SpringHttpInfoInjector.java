@@ -17,7 +17,6 @@ import com.taobao.illidan.services.http.domain.PathInfo;
 import com.taobao.illidan.services.http.domain.ServiceParamType;
 
 import java.lang.annotation.Annotation;
-import java.util.Collections;
 import java.util.Map;
 
 @Identifiable("http:springAnnotation")
@@ -55,7 +54,7 @@ public class SpringHttpInfoInjector extends AbstractAnnotationHttpInfoInjector {
             }
         }
 
-        return Collections.emptyMap();
+        return null;
     }
 
     protected String[] getProduceTypes(Annotation methodAnnotation) {

@@ -7,7 +7,8 @@ import com.taobao.illidan.common.utils.json.EncodeException;
 import com.taobao.illidan.common.utils.json.JsonMarshaller;
 
 /**
- * JsonMarshaller backed by fastjson.
+ * @ClassName FastJsonMarshaller
+ * @Description JsonMarshaller backed by fastjson.
  */
 public class FastJsonMarshaller implements JsonMarshaller {
 

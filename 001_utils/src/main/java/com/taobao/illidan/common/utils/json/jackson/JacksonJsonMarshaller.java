@@ -8,7 +8,8 @@ import com.taobao.illidan.common.utils.json.EncodeException;
 import com.taobao.illidan.common.utils.json.JsonMarshaller;
 
 /**
- * JsonMarshaller backed by a Jackson ObjectMapper.
+ * @ClassName JacksonJsonMarshaller
+ * @Description JsonMarshaller backed by a Jackson ObjectMapper.
  */
 public class JacksonJsonMarshaller implements JsonMarshaller {
 

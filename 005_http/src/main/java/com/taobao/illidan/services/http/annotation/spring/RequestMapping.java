@@ -12,7 +12,6 @@ import java.lang.annotation.Target;
 @Target({ ElementType.TYPE, ElementType.METHOD })
 @Retention(RetentionPolicy.RUNTIME)
 @Documented
-@Mapping
 public @interface RequestMapping {
 	String[] path() default {};
 

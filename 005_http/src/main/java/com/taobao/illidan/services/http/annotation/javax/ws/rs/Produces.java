@@ -9,7 +9,7 @@ import java.lang.annotation.Target;
 /**
  * The media type a method answers with; only the first is used.
  */
-@Target({ ElementType.TYPE, ElementType.METHOD })
+@Target({ ElementType.METHOD })
 @Retention(RetentionPolicy.RUNTIME)
 @Documented
 public @interface Produces {
