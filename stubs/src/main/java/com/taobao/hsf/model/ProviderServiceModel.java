@@ -33,9 +33,4 @@ public class ProviderServiceModel {
     public ServiceMetadata getMetadata() {
         return metadata;
     }
-
-    @Override
-    public String toString() {
-        return getServiceName();
-    }
 }

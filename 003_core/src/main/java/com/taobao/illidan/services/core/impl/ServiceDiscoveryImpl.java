@@ -223,11 +223,11 @@ public class ServiceDiscoveryImpl implements ServiceDiscovery, ServicePublisher 
                 if (ar.failed()) {
                     Future.factory.<Record>failedFuture(ar.cause()).setHandler(resultHandler);
                 } else {
-                    if (consume && !ar.result().isEmpty()) {
-                        unpublish(ar.result().get(0).getRegistration());
+                    Record first = ar.result().isEmpty() ? null : ar.result().get(0);
+                    if (consume && null != first) {
+                        unpublish(first.getRegistration());
                     }
-                    Future.factory.succeededFuture(ar.result().isEmpty() ? null : ar.result().get(0))
-                            .setHandler(resultHandler);
+                    Future.factory.succeededFuture(first).setHandler(resultHandler);
                 }
             }
         });
