@@ -4,10 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.taobao.illidan.common.utils.identify.Identifiable;
+import com.taobao.illidan.common.utils.identify.Identifier;
+
 import java.io.IOException;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 
@@ -38,6 +42,35 @@ public class UtilsTest {
     public void patternsAreCompiledOnce() {
         assertSame(PatternUtils.getPattern("a+b"), PatternUtils.getPattern("a+b"));
         assertTrue(PatternUtils.getPattern("a+b").matcher("aab").matches());
+    }
+
+    static final CountDownLatch loading = new CountDownLatch(1);
+
+    public interface Slow {
+    }
+
+    @Identifiable("slow")
+    public static class SlowOne implements Slow {
+        public SlowOne() throws InterruptedException {
+            if (loading.getCount() > 0) {
+                loading.countDown();
+                Thread.sleep(300);
+            }
+        }
+    }
+
+    @Test
+    public void identifierAnswersWhileAnotherThreadIsLoading() throws Exception {
+        Thread first = new Thread() {
+            @Override
+            public void run() {
+                Identifier.get(Slow.class);
+            }
+        };
+        first.start();
+        loading.await();
+        assertTrue(Identifier.get("slow", Slow.class) instanceof SlowOne);
+        first.join();
     }
 
     @Test(expected = IOException.class)

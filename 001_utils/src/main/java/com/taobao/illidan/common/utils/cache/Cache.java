@@ -58,10 +58,15 @@ public class Cache<K, V> {
                 // exception surfaces as ExecutionException.
                 return f.get(cacheOptions.timeout(), TimeUnit.MILLISECONDS);
             } catch (CancellationException e) {
-                objects.remove(f);
+                objects.remove(key, f);
+            } catch (ExecutionException e) {
+                // A failed load is dropped, so the next get for the key loads again.
+                objects.remove(key, f);
+                throw e;
             } catch (InterruptedException e) {
                 // Interruption and timeout both return null, so a null result can mean either no
-                // value or no answer yet.
+                // value or no answer yet; the interrupt flag is kept for the caller.
+                Thread.currentThread().interrupt();
                 return null;
             } catch (TimeoutException e) {
                 return null;
@@ -159,9 +164,9 @@ public class Cache<K, V> {
             if (null == obj) {
                 return 0;
             }
-            // Array parts are hashed by content, in line with deepEquals in equals.
+            // Array parts, primitive ones too, are hashed by content, as deepEquals compares them.
             if (obj.getClass().isArray()) {
-                return Arrays.hashCode((Object[]) obj);
+                return Arrays.deepHashCode(new Object[] { obj });
             }
             return obj.hashCode();
         }

@@ -39,11 +39,11 @@ public class Configuration {
         return getInstance().get(key);
     }
 
-    private String get(String key) {
+    private synchronized String get(String key) {
         return configs.get(key);
     }
 
-    public void config(String key, String value) {
+    public synchronized void config(String key, String value) {
         // Values set here are overwritten by the next reload if a provider supplies the same key.
         configs.put(key, value);
     }

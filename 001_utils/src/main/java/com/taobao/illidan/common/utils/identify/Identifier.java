@@ -47,25 +47,25 @@ public class Identifier {
         if (null == serviceTypes) {
             ConcurrentHashMap<String, Object> newMap =
                     new ConcurrentHashMap<String, Object>();
-            ConcurrentHashMap<String, Object> original =
-                    services.putIfAbsent(clazz, newMap);
-            serviceTypes =
-                    null == original ? newMap : original;
-            // Rewrites the winning map under the same key, so the entry never changes once set.
-            services.put(clazz, serviceTypes);
 
             ServiceLoader<T> types =
                     ServiceLoader.load(clazz, Identifier.class.getClassLoader());
             // Implementations without Identifiable are skipped; on a duplicate value the later one
-            // loaded replaces the earlier.
+            // loaded replaces the earlier. The map is filled before it is published.
             for (T t : types) {
                 Identifiable annotation =
                         t.getClass().getAnnotation(Identifiable.class);
                 if (null == annotation) {
                     continue;
                 }
-                serviceTypes.put(annotation.value(), t);
+                newMap.put(annotation.value(), t);
             }
+            ConcurrentHashMap<String, Object> original =
+                    services.putIfAbsent(clazz, newMap);
+            serviceTypes =
+                    null == original ? newMap : original;
+            // Rewrites the winning map under the same key, so the entry never changes once set.
+            services.put(clazz, serviceTypes);
             // Callers get a read-only view, so only this loader fills the cache.
             return (Map<String, T>) Collections.unmodifiableMap(serviceTypes);
         }

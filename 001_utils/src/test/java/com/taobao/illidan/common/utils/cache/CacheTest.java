@@ -1,10 +1,12 @@
 package com.taobao.illidan.common.utils.cache;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
@@ -65,5 +67,28 @@ public class CacheTest {
         assertEquals(Integer.valueOf(1), cache.get(new Cache.CombinedKey("a.B", "add", new String[] { "int", "int" })));
         assertEquals(Integer.valueOf(2), cache.get(new Cache.CombinedKey("a.B", "add", new String[] { "int" })));
         assertEquals(Integer.valueOf(3), cache.get(new Cache.CombinedKey("a.B", "add")));
+        assertEquals(Integer.valueOf(4), cache.get(new Cache.CombinedKey("a.B", new int[] { 1 })));
+        assertEquals(Integer.valueOf(4), cache.get(new Cache.CombinedKey("a.B", new int[] { 1 })));
+    }
+
+    @Test
+    public void aFailedLoadIsTriedAgain() throws Exception {
+        final AtomicInteger loads = new AtomicInteger();
+        Cache<String, Integer> cache = new Cache<String, Integer>(new ICacheLoader<String, Integer>() {
+            @Override
+            public Integer loadObject(String key, Object... context) {
+                if (loads.incrementAndGet() == 1) {
+                    throw new IllegalStateException("first load fails");
+                }
+                return loads.get();
+            }
+        });
+        try {
+            cache.get("k");
+            fail();
+        } catch (ExecutionException e) {
+            assertEquals("first load fails", e.getCause().getMessage());
+        }
+        assertEquals(Integer.valueOf(2), cache.get("k"));
     }
 }
