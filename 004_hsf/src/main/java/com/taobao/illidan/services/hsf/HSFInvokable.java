@@ -18,7 +18,7 @@ public class HSFInvokable implements Invokable {
      * Shared across all instances, so each interface, version and group builds and initialises one
      * consumer bean at most, not one per call.
      */
-    private static Cache<String, HSFApiConsumerBean> consumerBeans = new Cache<String, HSFApiConsumerBean>(
+    private static Cache<Cache.CombinedKey, HSFApiConsumerBean> consumerBeans = new Cache<Cache.CombinedKey, HSFApiConsumerBean>(
         new HSFApiConsumerBeanCacheLoader());
     /**
      * Keyed by interface name, method name and parameter type names, so reflection lookup runs
@@ -75,7 +75,8 @@ public class HSFInvokable implements Invokable {
         try {
             // The version and group are passed as loader context; the loader reads them by
             // position, version first.
-            consumerBean = consumerBeans.get(interfaceName, new Object[] { version, group });
+            consumerBean = consumerBeans.get(new Cache.CombinedKey(interfaceName, version, group),
+                new Object[] { version, group });
             if (null == consumerBean) {
                 throw new IllegalArgumentException("could not get invoker by arguments: interfaceName is " + interfaceName
                                                    + ", version is " + version + ", group is " + group);
@@ -122,10 +123,11 @@ public class HSFInvokable implements Invokable {
         return method.invoke(targetObject, args);
     }
 
-    private static class HSFApiConsumerBeanCacheLoader implements ICacheLoader<String, HSFApiConsumerBean> {
+    private static class HSFApiConsumerBeanCacheLoader implements ICacheLoader<Cache.CombinedKey, HSFApiConsumerBean> {
 
         @Override
-        public HSFApiConsumerBean loadObject(String interfaceName, Object... context) {
+        public HSFApiConsumerBean loadObject(Cache.CombinedKey key, Object... context) {
+            String interfaceName = String.valueOf(key.get(0));
             HSFApiConsumerBean consumerBean = new HSFApiConsumerBean();
             consumerBean.setInterfaceName(interfaceName);
             consumerBean.setVersion(String.valueOf(context[0]));

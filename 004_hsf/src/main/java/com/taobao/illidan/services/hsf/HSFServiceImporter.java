@@ -73,13 +73,13 @@ public class HSFServiceImporter implements ServiceImporter, ServiceAcceptorAware
      * Import runs only when the snapshot holds a provider not seen before; removed providers are
      * never unpublished.
      */
-    private void refreshProviders() {
+    private synchronized void refreshProviders() {
         Collection<ProviderServiceModel> newProviders = ApplicationModel.instance().allProvidedServices();
         Collection<ProviderServiceModel> oldProviders = loadedProviders;
         LOGGER.info("refresh Providers newProviders are {} , oldProviders are {}.", newProviders, oldProviders);
         if (!oldProviders.containsAll(newProviders)) {
             // Locks the old collection while the field is then replaced, so later refreshes lock a
-            // different object.
+            // different object; refreshes themselves run one at a time under the importer's lock.
             synchronized (loadedProviders) {
                 LOGGER.info("refresh providers, providers are {}.", newProviders);
                 importHsfProviders(oldProviders, newProviders);

@@ -66,6 +66,12 @@ public class HSFServiceImporterTest {
         HSFInvokable invokable = (HSFInvokable) discovery.getReference(record).get();
         assertEquals("hi ann hi ann", invokable.call("greet", "ann", 2));
         assertTrue(invokable.getServiceObject() instanceof Greeting);
+
+        ApplicationModel.instance().publish(new ProviderServiceModel(Greeting.class, "4.0.0",
+                (Greeting) (name, times) -> "bye " + name));
+        discovery.refresh();
+        record = published.get(publishedNames().indexOf(Greeting.class.getName() + ":4.0.0"));
+        assertEquals("bye ann", ((HSFInvokable) discovery.getReference(record).get()).call("greet", "ann", 2));
     }
 
     @Test
