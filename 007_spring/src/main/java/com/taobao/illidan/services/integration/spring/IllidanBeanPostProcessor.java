@@ -13,6 +13,7 @@ import org.springframework.context.ApplicationContext;
 import org.springframework.context.ApplicationContextAware;
 import org.springframework.context.ApplicationEvent;
 import org.springframework.context.ApplicationListener;
+import org.springframework.context.ConfigurableApplicationContext;
 import org.springframework.context.event.ContextClosedEvent;
 import org.springframework.context.event.ContextRefreshedEvent;
 import org.springframework.core.annotation.AnnotationUtils;
@@ -44,7 +45,10 @@ public class IllidanBeanPostProcessor implements
                     String[] beanNames = applicationContext.getBeanDefinitionNames();
                     for (String beanName : beanNames) {
                         // getBean instantiates every defined bean, including lazy ones, so the
-                        // annotation scan forces eager creation.
+                        // annotation scan forces eager creation; abstract templates have no bean.
+                        if (isAbstract(beanName)) {
+                            continue;
+                        }
                         Object bean = applicationContext.getBean(beanName);
                         IllidanServiceEnable illidanServiceEnable = AnnotationUtils.findAnnotation(bean
                                 .getClass(), IllidanServiceEnable.class);
@@ -70,7 +74,9 @@ public class IllidanBeanPostProcessor implements
                 for (String beanDefinitionName : beanDefinitionNames) {
                     // Every bean, not just the annotated one, is passed to the starter before
                     // start.
-                    starter.instances(applicationContext.getBean(beanDefinitionName));
+                    if (!isAbstract(beanDefinitionName)) {
+                        starter.instances(applicationContext.getBean(beanDefinitionName));
+                    }
                 }
                 starter.start();
                 LOGGER.info("Illidan server has been started .");
@@ -83,6 +89,12 @@ public class IllidanBeanPostProcessor implements
 
     public void setApplicationContext(ApplicationContext applicationContext) throws BeansException {
         this.applicationContext = applicationContext;
+    }
+
+    private boolean isAbstract(String beanName) {
+        return applicationContext instanceof ConfigurableApplicationContext
+                && ((ConfigurableApplicationContext) applicationContext).getBeanFactory()
+                        .getBeanDefinition(beanName).isAbstract();
     }
 
     private IllidanStarter createStarter(Object bean) {

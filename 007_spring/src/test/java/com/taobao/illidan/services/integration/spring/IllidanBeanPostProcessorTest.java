@@ -15,6 +15,7 @@ import java.net.http.HttpResponse;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.springframework.beans.factory.support.GenericBeanDefinition;
 import org.springframework.context.annotation.AnnotationConfigApplicationContext;
 
 public class IllidanBeanPostProcessorTest {
@@ -36,8 +37,13 @@ public class IllidanBeanPostProcessorTest {
 
     @Test
     public void refreshStartsAndCloseStops() throws Exception {
-        AnnotationConfigApplicationContext context = new AnnotationConfigApplicationContext(
-                IllidanBeanPostProcessor.class, EnabledConfig.class, Multiplier.class);
+        AnnotationConfigApplicationContext context = new AnnotationConfigApplicationContext();
+        context.register(IllidanBeanPostProcessor.class, EnabledConfig.class, Multiplier.class);
+        GenericBeanDefinition template = new GenericBeanDefinition();
+        template.setBeanClass(Multiplier.class);
+        template.setAbstract(true);
+        context.registerBeanDefinition("template", template);
+        context.refresh();
         try {
             HttpRequest request = HttpRequest.newBuilder(URI.create("http://127.0.0.1:" + port + "/"
                     + Multiplier.class.getName())).POST(HttpRequest.BodyPublishers.ofString(
