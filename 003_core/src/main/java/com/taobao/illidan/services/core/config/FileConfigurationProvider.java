@@ -5,6 +5,7 @@ import com.taobao.illidan.common.utils.config.ConfigurationProvider;
 import com.taobao.illidan.common.utils.identify.Identifiable;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
@@ -43,8 +44,8 @@ public class FileConfigurationProvider implements ConfigurationProvider {
 
     private Properties loadFromFile(String fileName) {
         Properties p = new Properties();
-        try {
-            p.load(Configuration.class.getResourceAsStream(fileName));
+        try (InputStream in = Configuration.class.getResourceAsStream(fileName)) {
+            p.load(in);
         } catch (IOException e) {
             // Read failures become unchecked, so construction fails.
             throw new IllegalArgumentException("could not load properties from file, file name is " + fileName,

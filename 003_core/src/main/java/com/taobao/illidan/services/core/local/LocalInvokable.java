@@ -1,5 +1,6 @@
 package com.taobao.illidan.services.core.local;
 
+import com.google.common.primitives.Primitives;
 import com.taobao.illidan.services.core.Invokable;
 import com.taobao.illidan.services.core.Record;
 
@@ -19,7 +20,7 @@ public class LocalInvokable implements Invokable {
     private Object serviceObject;
     /**
      * Keyed by method name only, so overloads collide: whichever getMethods() lists last wins, and
-     * that order is unspecified.
+     * that order is unspecified. call() turns to another overload when the arguments do not fit.
      */
     private Map<String, Method> methods = new HashMap<String, Method>();
 
@@ -49,6 +50,14 @@ public class LocalInvokable implements Invokable {
             throw new IllegalArgumentException("could not find appropriate method mapped to "
                     + location + " to invoke");
         }
+        if (!fits(method, args)) {
+            for (Method overload : serviceObject.getClass().getMethods()) {
+                if (overload.getName().equals(location) && !overload.getDeclaringClass().equals(Object.class)
+                        && fits(overload, args)) {
+                    method = overload;
+                }
+            }
+        }
         try {
             return method.invoke(serviceObject, args);
         } catch (Exception e) {
@@ -57,5 +66,18 @@ public class LocalInvokable implements Invokable {
             // cause.
             throw new InvocationTargetException(e, "fail to execute method " + method + "with the args " + (null == args ? "null" : Arrays.toString(args)));
         }
+    }
+
+    private static boolean fits(Method method, Object[] args) {
+        Class<?>[] types = method.getParameterTypes();
+        if (types.length != (null == args ? 0 : args.length)) {
+            return false;
+        }
+        for (int i = 0; i < types.length; i++) {
+            if (null == args[i] ? types[i].isPrimitive() : !Primitives.wrap(types[i]).isInstance(args[i])) {
+                return false;
+            }
+        }
+        return true;
     }
 }

@@ -5,6 +5,7 @@ import com.taobao.illidan.common.utils.Objects;
 import com.taobao.illidan.services.core.Record;
 
 import java.io.IOException;
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -81,7 +82,11 @@ public class LocalServiceRegistry {
                     // Exact package match, so subpackages are not scanned, unlike the prefix match
                     // in ServiceClassInfoAcceptor.
                     if (classInfo.getPackageName().equals(packageName)) {
-                        classes.add(loader.loadClass(classInfo.getName()));
+                        Class<?> clazz = loader.loadClass(classInfo.getName());
+                        // Classes that cannot be instantiated, such as abstract ones, are skipped.
+                        if (!Modifier.isAbstract(clazz.getModifiers()) && hasPublicNoArgConstructor(clazz)) {
+                            classes.add(clazz);
+                        }
                         break;
                     }
                 }
@@ -92,6 +97,14 @@ public class LocalServiceRegistry {
             throw new RuntimeException(e);
         }
         return classes;
+    }
+
+    private static boolean hasPublicNoArgConstructor(Class<?> clazz) {
+        try {
+            return Modifier.isPublic(clazz.getModifiers()) && null != clazz.getConstructor();
+        } catch (NoSuchMethodException e) {
+            return false;
+        }
     }
 
     private LocalServiceRegistry objects(List<Object> objs) {

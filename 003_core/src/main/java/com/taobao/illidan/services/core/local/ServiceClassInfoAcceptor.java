@@ -44,8 +44,8 @@ public class ServiceClassInfoAcceptor implements ServiceAcceptor {
         if (null != tPackage) {
             String dstPackageName = tPackage.getName();
             for (String packageName : packageNames) {
-                // Prefix match: "com.a" also accepts "com.ab", not only subpackages.
-                if (dstPackageName.startsWith(packageName)) {
+                // The package itself and its subpackages: "com.a" accepts "com.a.b", not "com.ab".
+                if (dstPackageName.equals(packageName) || dstPackageName.startsWith(packageName + ".")) {
                     return true;
                 }
             }

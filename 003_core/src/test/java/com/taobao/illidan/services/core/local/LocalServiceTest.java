@@ -61,6 +61,19 @@ public class LocalServiceTest {
     }
 
     @Test
+    public void overloadsAreChosenByTheirArguments() throws Exception {
+        registry.objects(new Echo());
+        ServiceDiscovery discovery = ServiceDiscoveryFactory.create();
+        discovery.register(Identifier.get("local", ServiceImporter.class));
+        final List<Record> records = new ArrayList<Record>();
+        discovery.getRecords(r -> true, ar -> records.addAll(ar.result()));
+        Invokable invokable = (Invokable) discovery.getReference(records.get(0)).get();
+        assertEquals("hi", invokable.call("echo", "hi"));
+        assertEquals("hihi", invokable.call("echo", 2, "hi"));
+        discovery.close();
+    }
+
+    @Test
     public void classesAndPackagesAreInstantiated() {
         registry.classes(Echo.class, Named.class);
         assertEquals(Collections.singleton(Echo.class), classesOf(registry.services()));

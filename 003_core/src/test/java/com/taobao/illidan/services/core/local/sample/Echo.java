@@ -6,4 +6,8 @@ public class Echo {
     public String echo(String text) {
         return text;
     }
+
+    public String echo(int times, String text) {
+        return String.join("", java.util.Collections.nCopies(times, text));
+    }
 }
