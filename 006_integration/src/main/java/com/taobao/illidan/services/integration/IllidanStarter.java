@@ -179,13 +179,8 @@ public class IllidanStarter {
 		LOGGER.info("Begin to start Illidan.");
 		try {
 			localRegistry.objects(objects.toArray());
-			// The lists are nulled after handing off, so builder calls after start would only
-			// begin new lists that are never registered.
-			objects = null;
 			localRegistry.classes(classes.toArray(new Class[classes.size()]));
-			classes = null;
 			localRegistry.packages(packages.toArray(new String[packages.size()]));
-			packages = null;
 			LOGGER.info("LocalRegistry Objects are {}.", localRegistry.services());
 			serviceDiscovery = ServiceDiscoveryFactory.create();
 			// Exporters are registered before importers, and an unknown exporter name throws and
@@ -201,6 +196,11 @@ public class IllidanStarter {
 		LOGGER.info("Start Illidan Finished.");
 		// Set only after every step succeeded.
 		started = true;
+		// The lists are nulled after handing off, so builder calls after start would only
+		// begin new lists that are never registered; a failed start keeps them for the next call.
+		objects = null;
+		classes = null;
+		packages = null;
 	}
 	
 	/**
@@ -225,9 +225,10 @@ public class IllidanStarter {
 		if (classFilters.isEmpty() && packageFilters.isEmpty()) {
 			return true;
 		}
-		// && binds tighter than ||, so the package check runs whenever the class is not listed.
-		// getPackage can be null for classes in the default package.
-		if (!classFilters.isEmpty() && classFilters.contains(clazz) || containsPackage(clazz.getPackage().getName())) {
+		// && binds tighter than ||, so the package check runs whenever the class is not listed and
+		// package filters are set. Classes in the default package have the package name "".
+		if (!classFilters.isEmpty() && classFilters.contains(clazz)
+				|| !packageFilters.isEmpty() && containsPackage(clazz.getPackageName())) {
 			return true;
 		}
 		return false;

@@ -1,6 +1,9 @@
 package com.taobao.illidan.services.integration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.taobao.illidan.services.core.local.LocalServiceRegistry;
 
 import com.taobao.illidan.services.integration.other.Outsider;
 import com.taobao.illidan.services.integration.sample.Adder;
@@ -13,6 +16,7 @@ import java.net.URI;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
+import java.util.Set;
 
 import org.junit.Test;
 
@@ -78,6 +82,20 @@ public class IllidanStarterTest {
             IllidanStarter.createWith(Adder.class);
             throw new AssertionError("a class without @IllidanServiceEnable was taken");
         } catch (IllegalArgumentException expected) {
+        }
+    }
+
+    @Test
+    public void classFiltersAloneScreenInstances() {
+        IllidanStarter starter = IllidanStarter.createWithFilters(new String[0], new Class<?>[] { Adder.class })
+                .instances(new Adder(), new Outsider()).fromPojo();
+        starter.start();
+        try {
+            Set<Object> services = LocalServiceRegistry.getInstance().services();
+            assertEquals(1, services.size());
+            assertTrue(services.iterator().next() instanceof Adder);
+        } finally {
+            starter.stop();
         }
     }
 
