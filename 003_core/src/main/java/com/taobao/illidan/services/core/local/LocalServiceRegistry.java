@@ -84,7 +84,7 @@ public class LocalServiceRegistry {
                     if (classInfo.getPackageName().equals(packageName)) {
                         Class<?> clazz = loader.loadClass(classInfo.getName());
                         // Classes that cannot be instantiated, such as abstract ones, are skipped.
-                        if (!Modifier.isAbstract(clazz.getModifiers()) && hasPublicNoArgConstructor(clazz)) {
+                        if (isInstantiable(clazz)) {
                             classes.add(clazz);
                         }
                         break;
@@ -99,9 +99,10 @@ public class LocalServiceRegistry {
         return classes;
     }
 
-    private static boolean hasPublicNoArgConstructor(Class<?> clazz) {
+    private static boolean isInstantiable(Class<?> clazz) {
         try {
-            return Modifier.isPublic(clazz.getModifiers()) && null != clazz.getConstructor();
+            return Modifier.isPublic(clazz.getModifiers()) && !Modifier.isAbstract(clazz.getModifiers())
+                    && null != clazz.getConstructor();
         } catch (NoSuchMethodException e) {
             return false;
         }
