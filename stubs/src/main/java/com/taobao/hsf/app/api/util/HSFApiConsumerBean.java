@@ -1,6 +1,6 @@
 /*
  * Stand-in for HSF, the maker's RPC framework, which the project does not fetch: an in-process provider
- * registry with only the members that 004_hsf calls, so a test or a program can play the provider's
+ * registry with only the members that illidan-hsf calls, so a test or a program can play the provider's
  * side in the same JVM.
  */
 package com.taobao.hsf.app.api.util;
