@@ -9,7 +9,7 @@ public interface Handler<E> {
     /**
      * Raw-typed no-op handler that accepts and ignores any event.
      */
-    Handler LAZY = (O)-> {};
+    Handler LAZY = (event)-> {};
 
     /**
      * 处理一个事件

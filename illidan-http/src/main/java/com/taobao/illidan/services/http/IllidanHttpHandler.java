@@ -60,7 +60,7 @@ class IllidanHttpHandler implements HttpHandler {
      * Parameter class names by position. Entry i must match the i-th entry of the PathInfo
      * parameter map.
      */
-    private final String[] paramInfos;
+    private final String[] parameterTypeNames;
 
     private final Invokable invokable;
 
@@ -68,13 +68,13 @@ class IllidanHttpHandler implements HttpHandler {
 
     private final List<ExtendedHandler> embeddedExtenders = new ArrayList<ExtendedHandler>();
 
-    IllidanHttpHandler(HttpMethod httpMethod, String path, PathInfo pathInfo, Invokable invokable, String[] paramInfos) {
+    IllidanHttpHandler(HttpMethod httpMethod, String path, PathInfo pathInfo, Invokable invokable, String[] parameterTypeNames) {
         this.httpMethod = httpMethod;
         this.pathInfo = pathInfo;
         this.invokable = invokable;
         this.path = path;
         this.location = pathInfo.getLocation();
-        this.paramInfos = paramInfos;
+        this.parameterTypeNames = parameterTypeNames;
 
         initEmbeddedExtenders();
     }
@@ -174,15 +174,15 @@ class IllidanHttpHandler implements HttpHandler {
 
     private Object[] parseArguments(HttpServerExchange exchange) throws Exception {
         // The array length comes from getParamCount, but filling follows the parameter map's
-        // iteration order. That count, the map and paramInfos must agree in size and order, or
-        // indexing fails.
+        // iteration order. That count, the map and parameterTypeNames must agree in size and
+        // order, or indexing fails.
         Object[] args = new Object[pathInfo.getParamCount()];
 
         int index = 0;
         for (Map.Entry<String, ParamInfo> paramInfoEntry : pathInfo.getParamInfos().entrySet()) {
             ParamInfo paramInfo = paramInfoEntry.getValue();
             ServiceParamType type = paramInfo.getType();
-            String className = paramInfos[index];
+            String className = parameterTypeNames[index];
             Object value = null;
             switch (type) {
                 case Path:
@@ -245,13 +245,13 @@ class IllidanHttpHandler implements HttpHandler {
 
         // The Content-Encoding header value is used as the charset name. Without that header,
         // UTF-8 is used.
-        HeaderValues contentType = exchange.getRequestHeaders().get("Content-Encoding");
+        HeaderValues contentEncoding = exchange.getRequestHeaders().get("Content-Encoding");
 
         try {
             String input = IOUtils.toString(
                     inputStream,
-                    null == contentType || contentType.isEmpty() ? StandardCharsets.UTF_8.name()
-                            : contentType.getFirst());
+                    null == contentEncoding || contentEncoding.isEmpty() ? StandardCharsets.UTF_8.name()
+                            : contentEncoding.getFirst());
 
             if (null == input) {
                 return null;
@@ -387,8 +387,8 @@ class IllidanHttpHandler implements HttpHandler {
         builder.append(pathInfo);
         builder.append(", location=");
         builder.append(location);
-        builder.append(", paramInfos=");
-        builder.append(Arrays.toString(paramInfos));
+        builder.append(", parameterTypeNames=");
+        builder.append(Arrays.toString(parameterTypeNames));
         builder.append("]");
         return builder.toString();
     }

@@ -87,16 +87,16 @@ public class UndertowHandler {
         Invokable invokable = (Invokable) serviceDiscovery.getReference(record).get();
 
         // Parameter class names of the target location, passed to the handler as positional types.
-        String[] paramInfos = record.getLocations().getLocation(pathInfo.getLocation());
+        String[] parameterTypeNames = record.getLocations().getLocation(pathInfo.getLocation());
 
-        IllidanHttpHandler illidanHttpHandler = new IllidanHttpHandler(httpMethod, path, pathInfo, invokable, paramInfos);
+        IllidanHttpHandler illidanHttpHandler = new IllidanHttpHandler(httpMethod, path, pathInfo, invokable, parameterTypeNames);
 
         routingHandler.add(httpMethod.name(), path, illidanHttpHandler);
 
         Map<String, Object> info = new HashMap<String, Object>();
         info.put("name", record.getName());
         info.put("method", pathInfo.getLocation());
-        info.put("params", paramInfos);
+        info.put("params", parameterTypeNames);
         mappings.add(path, httpMethod.name(), pathInfo.getProduceType(), info);
 
         LOGGER.info("Mapped \"{}\" onto {}, service record is {}.", path, illidanHttpHandler,

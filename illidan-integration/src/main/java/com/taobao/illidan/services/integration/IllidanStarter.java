@@ -130,7 +130,7 @@ public class IllidanStarter {
 		for (Class<?> clazz : classes) {
 			// With filters set, a class passes if it is listed or its package name contains a
 			// filter string.
-			if (filteByClass(clazz)) {
+			if (filterByClass(clazz)) {
 				dstClasses.add(clazz);
 			}
 		}
@@ -215,13 +215,13 @@ public class IllidanStarter {
 	}
 
 	private boolean acceptObject(Object object) {
-		if (object != null && filteByClass(object.getClass())) {
+		if (object != null && filterByClass(object.getClass())) {
 			return true;
 		}
 		return false;
 	}
 
-	private boolean filteByClass(Class<?> clazz) {
+	private boolean filterByClass(Class<?> clazz) {
 		if (classFilters.isEmpty() && packageFilters.isEmpty()) {
 			return true;
 		}

@@ -10,10 +10,10 @@ public interface ServiceExporter {
     /**
      * Initializes the bridge.
      *
-     * @param usage the service discovery
+     * @param discovery the service discovery
      * @param done  the completion handler
      */
-    void init(ServiceDiscovery usage, Future<Void> done);
+    void init(ServiceDiscovery discovery, Future<Void> done);
 
     /**
      * Called when a record is published.
@@ -25,7 +25,7 @@ public interface ServiceExporter {
 	/**
 	 * Receives the record id, not the record.
 	 */
-	void onUnpublish(String record);
+	void onUnpublish(String id);
     
     void close();
 }

@@ -68,22 +68,22 @@ public class CombinedHttpInfoInjector extends AbstractHttpInfoInjector {
 	 */
 	private InjectModel getInjectModel(Method method) {
 		Class<?> declaringClass = method.getDeclaringClass();
-		Annotation[] annotaions = declaringClass.getAnnotations();
-		InjectModel injectModel = getInjectModel(annotaions);
+		Annotation[] annotations = declaringClass.getAnnotations();
+		InjectModel injectModel = getInjectModel(annotations);
 		if (!InjectModel.simple.equals(injectModel)) {
 			return injectModel;
 		} else {
-			Annotation[] methodAnnotaions = method.getAnnotations();
-			injectModel = getInjectModel(methodAnnotaions);
+			Annotation[] methodAnnotations = method.getAnnotations();
+			injectModel = getInjectModel(methodAnnotations);
 			return injectModel;
 		}
 	}
 
-	private InjectModel getInjectModel(Annotation[] annotaions) {
+	private InjectModel getInjectModel(Annotation[] annotations) {
 		boolean containsJaxrs = false;
 		boolean containsSpring = false;
-		if (null != annotaions) {
-			for (Annotation annotation : annotaions) {
+		if (null != annotations) {
+			for (Annotation annotation : annotations) {
 				String annotationClassName = annotation.annotationType().getName();
 				// Annotations are matched by package name prefix, so any annotation type in these
 				// packages counts.

@@ -70,18 +70,18 @@ public class JsonRpcHttpHandler implements HttpHandler {
         executeEmbeddedExtenders(exchange);
 
         // 解析json请求
-        JsonObject jsonReqeust = parseJsonRequest(exchange);
+        JsonObject jsonRequest = parseJsonRequest(exchange);
         Object id = null;
         // id
         try {
-            id = jsonReqeust.getString(JsonKey.id);
+            id = jsonRequest.getString(JsonKey.id);
         } catch (Exception e) {
-            id = jsonReqeust.getInteger(JsonKey.id);
+            id = jsonRequest.getInteger(JsonKey.id);
         }
 
         // parse argument
         try {
-            args = parseArguments(jsonReqeust);
+            args = parseArguments(jsonRequest);
         } catch (Exception e) {
             send(exchange, createJsonResponse(id, null, JsonError.PARSE_ERROR));
 
@@ -90,7 +90,7 @@ public class JsonRpcHttpHandler implements HttpHandler {
         }
 
         // invoke target
-        JsonObject jsonResponse = invoke(id, jsonReqeust.getString(JsonKey.method), args);
+        JsonObject jsonResponse = invoke(id, jsonRequest.getString(JsonKey.method), args);
 
         // send response
         send(exchange, jsonResponse);
@@ -99,10 +99,10 @@ public class JsonRpcHttpHandler implements HttpHandler {
     private JsonObject parseJsonRequest(HttpServerExchange exchange) throws IOException,
             DecodeException {
         InputStream inputStream = exchange.getInputStream();
-        HeaderValues contentType = exchange.getRequestHeaders().get("Content-Encoding");
+        HeaderValues contentEncoding = exchange.getRequestHeaders().get("Content-Encoding");
         String input = IOUtils
                 .toString(inputStream,
-                        null != contentType && !contentType.isEmpty() ? contentType.getFirst()
+                        null != contentEncoding && !contentEncoding.isEmpty() ? contentEncoding.getFirst()
                                 : StandardCharsets.UTF_8.name());
         return new JsonObject(input);
     }
@@ -139,16 +139,16 @@ public class JsonRpcHttpHandler implements HttpHandler {
                     if (null != result) {
                         args[i] = result;
                     } else {
-                        JsonObject j = null;
+                        JsonObject jsonParam = null;
                         if (param instanceof JsonObject) {
-                            j = (JsonObject) param;
+                            jsonParam = (JsonObject) param;
                         } else if (param instanceof Map) {
-                            j = new JsonObject((Map) param);
+                            jsonParam = new JsonObject((Map) param);
                         } else {
-                            j = new JsonObject(String.valueOf(param));
+                            jsonParam = new JsonObject(String.valueOf(param));
                         }
 
-                        args[i] = marshaller.decodeValue(j.encode(),
+                        args[i] = marshaller.decodeValue(jsonParam.encode(),
                                 Class.forName(className));
                     }
                 }

@@ -14,21 +14,21 @@ public class JsonRpcInfoInjector implements ServiceAdditionInfoInjector {
     }
 
     public void injectServiceInfo(Record record, Class<?> service) {
-        JsonRpcMetadata httpMetadata = (JsonRpcMetadata) record
+        JsonRpcMetadata jsonRpcMetadata = (JsonRpcMetadata) record
                 .getMetadata(getAdditionalInfoType());
-        if (null == httpMetadata) {
-            httpMetadata = new JsonRpcMetadata();
+        if (null == jsonRpcMetadata) {
+            jsonRpcMetadata = new JsonRpcMetadata();
 
             JsonRpcService annotation = service.getAnnotation(JsonRpcService.class);
             if (null == annotation) {
                 // 使用当前类名的路径
-                httpMetadata.setPath("/" + service.getName());
+                jsonRpcMetadata.setPath("/" + service.getName());
             } else {
-                httpMetadata.setPath(annotation.value());
+                jsonRpcMetadata.setPath(annotation.value());
             }
 
             // 设置进metadata
-            record.setMetadata("jsonRpc", httpMetadata);
+            record.setMetadata("jsonRpc", jsonRpcMetadata);
         }
     }
 

@@ -48,11 +48,11 @@ public abstract class AbstractServiceInfoExtractor implements ServiceInfoExtract
             Method method = (Method)locationObject;
             String methodLocation = method.getName();
             Class<?>[] parameterTypes = method.getParameterTypes();
-            List<String> pts = new ArrayList<>();
+            List<String> parameterTypeNames = new ArrayList<>();
             for (Class<?> clazz : parameterTypes) {
-                pts.add(clazz.getName());
+                parameterTypeNames.add(clazz.getName());
             }
-            locations.put(methodLocation, pts.toArray(new String[pts.size()]));
+            locations.put(methodLocation, parameterTypeNames.toArray(new String[parameterTypeNames.size()]));
         }
         return locations;
     }

@@ -11,7 +11,7 @@ import com.taobao.illidan.services.core.ServiceExporter;
 public class ServiceExporterAdapter implements ServiceExporter {
 
     @Override
-    public void init(ServiceDiscovery usage, Future<Void> done) {
+    public void init(ServiceDiscovery discovery, Future<Void> done) {
         done.complete();
     }
 
@@ -24,7 +24,7 @@ public class ServiceExporterAdapter implements ServiceExporter {
     }
 
     @Override
-    public void onUnpublish(String record) {
+    public void onUnpublish(String id) {
     }
 
     @Override

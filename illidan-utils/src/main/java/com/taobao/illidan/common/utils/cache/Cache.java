@@ -79,7 +79,7 @@ public class Cache<K, V> {
      * parts in the same positions.
      */
     public static class CombinedKey {
-        private int _keySize;
+        private int keySize;
         private Object key0;
         private Object key1;
         private Object key2;
@@ -89,20 +89,20 @@ public class Cache<K, V> {
 
         public CombinedKey(Object key0) {
             this.key0 = key0;
-            _keySize = 1;
+            keySize = 1;
         }
 
         public CombinedKey(Object key0, Object key1) {
             this.key0 = key0;
             this.key1 = key1;
-            _keySize = 2;
+            keySize = 2;
         }
 
         public CombinedKey(Object key0, Object key1, Object key2) {
             this.key0 = key0;
             this.key1 = key1;
             this.key2 = key2;
-            _keySize = 3;
+            keySize = 3;
         }
 
         public CombinedKey(Object key0, Object key1, Object key2, Object key3) {
@@ -110,7 +110,7 @@ public class Cache<K, V> {
             this.key1 = key1;
             this.key2 = key2;
             this.key3 = key3;
-            _keySize = 4;
+            keySize = 4;
         }
 
         public CombinedKey(Object key0, Object key1, Object key2, Object key3, Object key4) {
@@ -119,7 +119,7 @@ public class Cache<K, V> {
             this.key2 = key2;
             this.key3 = key3;
             this.key4 = key4;
-            _keySize = 5;
+            keySize = 5;
         }
 
         /**
@@ -128,16 +128,16 @@ public class Cache<K, V> {
         public CombinedKey(Object key, Object... keys) {
             this.key0 = key;
             this.keys = keys;
-            _keySize = 1 + keys.length;
+            keySize = 1 + keys.length;
         }
 
         public Object get(int index) {
             // Negative indexes are not rejected by this check.
-            if (index >= _keySize) {
+            if (index >= keySize) {
                 throw new IndexOutOfBoundsException("index is error. index is " + index + " , key size is "
-                        + _keySize);
+                        + keySize);
             }
-            if (_keySize <= 5) {
+            if (keySize <= 5) {
                 switch (index) {
                     case 0:
                         return key0;
@@ -173,10 +173,10 @@ public class Cache<K, V> {
 
         @Override
         public boolean equals(Object obj) {
-            return ee(obj);
+            return hasEqualParts(obj);
         }
 
-        private boolean ee(Object obj) {
+        private boolean hasEqualParts(Object obj) {
             if (this == obj)
                 return true;
             if (obj == null)
@@ -185,7 +185,7 @@ public class Cache<K, V> {
                 return false;
 
             CombinedKey other = (CombinedKey) obj;
-            if (_keySize != other._keySize)
+            if (keySize != other.keySize)
                 return false;
 
             if (key0 == null) {
@@ -224,7 +224,7 @@ public class Cache<K, V> {
             final int prime = 31;
             int result = 1;
             // Size is mixed in so keys with trailing null parts differ from shorter keys.
-            result = prime * result + _keySize;
+            result = prime * result + keySize;
             result = prime * result + getHashCode(key0);
             result = prime * result + getHashCode(key1);
             result = prime * result + getHashCode(key2);
