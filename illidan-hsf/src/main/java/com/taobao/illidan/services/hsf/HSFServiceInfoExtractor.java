@@ -28,7 +28,7 @@ public class HSFServiceInfoExtractor extends AbstractServiceInfoExtractor {
         Class<?> ifClazz = inputService.getMetadata().getIfClazz();
         Method[] methods = ifClazz.getMethods();
 
-        Class<?> targetClass = (Class<?>) inputService.getMetadata().getTarget().getClass();
+        Class<?> targetClass = inputService.getMetadata().getTarget().getClass();
         List<Method> dstMethods = new ArrayList<Method>();
         if (null != methods) {
             for (Method m : methods) {

@@ -23,10 +23,9 @@ public class SimpleHSFInfoInjector implements ServiceAdditionInfoInjector {
                                                + service);
         }
         // Group and version are fixed and override whatever earlier metadata held.
-        Class<?> defaultIntf = intf;
         hsfMetadata.setGroup("HSF");
         hsfMetadata.setVersion("1.0.0");
-        hsfMetadata.setInterfaceName(defaultIntf.getName());
+        hsfMetadata.setInterfaceName(intf.getName());
     }
 
     /**

@@ -211,7 +211,7 @@ class IllidanHttpHandler implements HttpHandler {
 
     private Object valueFromPath(HttpServerExchange exchange, String className,
                                  String paramName) {
-        PathTemplateMatch pathMatch = (PathTemplateMatch) exchange
+        PathTemplateMatch pathMatch = exchange
                 .getAttachment(PathTemplateMatch.ATTACHMENT_KEY);
 
         Map<String, String> parameters = pathMatch.getParameters();

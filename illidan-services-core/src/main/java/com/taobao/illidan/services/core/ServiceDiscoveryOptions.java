@@ -38,8 +38,7 @@ public class ServiceDiscoveryOptions {
      * Returns an empty object; no fields are written.
      */
     public JsonObject toJson() {
-        JsonObject json = new JsonObject();
-        return json;
+        return new JsonObject();
     }
     
     public JsonObject getBackendConfiguration(){

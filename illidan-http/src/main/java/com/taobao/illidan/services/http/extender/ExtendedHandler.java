@@ -37,8 +37,7 @@ public interface ExtendedHandler {
 								+ Constants.EXTENSION_KEY_POSTFIX));
 				if (enable) {
 					ExtendedHandler extendHandler = extendedHandlerEntry.getValue();
-					boolean found = match.test(extendHandler);
-					if (found) {
+					if (match.test(extendHandler)) {
 						caller.apply(extendHandler);
 					}
 				}

@@ -73,9 +73,7 @@ public class CombinedHttpInfoInjector extends AbstractHttpInfoInjector {
 		if (!InjectModel.simple.equals(injectModel)) {
 			return injectModel;
 		} else {
-			Annotation[] methodAnnotations = method.getAnnotations();
-			injectModel = getInjectModel(methodAnnotations);
-			return injectModel;
+			return getInjectModel(method.getAnnotations());
 		}
 	}
 

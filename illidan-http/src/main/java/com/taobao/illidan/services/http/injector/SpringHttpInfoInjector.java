@@ -59,9 +59,7 @@ public class SpringHttpInfoInjector extends AbstractAnnotationHttpInfoInjector {
 
     protected String[] getProduceTypes(Annotation methodAnnotation) {
         if (methodAnnotation instanceof RequestMapping) {
-            String[] produces = ((RequestMapping) methodAnnotation).produces();
-
-            return produces;
+            return ((RequestMapping) methodAnnotation).produces();
         }
 
         return null;

@@ -26,7 +26,7 @@ public class LocalServiceImporter implements ServiceImporter, ServiceAcceptorAwa
      * Looked up once when the object is constructed, so the "local" extractor must already be
      * registered by then.
      */
-    private ServiceInfoExtractor serviceInfoExtractor = (ServiceInfoExtractor) Identifier.get("local", ServiceInfoExtractor.class);
+    private ServiceInfoExtractor serviceInfoExtractor = Identifier.get("local", ServiceInfoExtractor.class);
     private LocalServiceRegistry serviceRegistry = LocalServiceRegistry.getInstance();
     private Collection<ServiceAcceptor> acceptors = Collections.emptyList();
     private List<ServiceAdditionInfoInjector> infoInjectors = Collections.emptyList();

@@ -98,10 +98,8 @@ public class IllidanBeanPostProcessor implements
     }
 
     private IllidanStarter createStarter(Object bean) {
-        IllidanStarter starter = null;
-        Class<?> beanClass = bean.getClass();
         LOGGER.info("found @IllidanServiceEnable annotation on {}, start to init illidan server.", bean);
-        starter = IllidanStarter.createWith(beanClass);
+        IllidanStarter starter = IllidanStarter.createWith(bean.getClass());
         // The starter is switched to HTTP before any beans are registered or it is started.
         starter.toHttp();
 
