@@ -74,7 +74,7 @@ public class LocalServiceRegistry {
         List<Class<?>> classes = new LinkedList<Class<?>>();
         try {
             ClassLoader loader = Thread.currentThread().getContextClassLoader();
-            // ClassPath appears to come from Guava; only top-level classes are returned, so nested
+            // Guava's ClassPath: only top-level classes are returned, so nested
             // classes are never found.
             Set<ClassPath.ClassInfo> classInfos = ClassPath.from(loader).getTopLevelClasses();
             for (ClassPath.ClassInfo classInfo : classInfos) {
