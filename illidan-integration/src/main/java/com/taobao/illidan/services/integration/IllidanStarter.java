@@ -189,8 +189,11 @@ public class IllidanStarter {
 			registerImports(serviceDiscovery);
 		} catch (Exception e) {
 			LOGGER.error("Start Illidan failed.", e);
-			// The exception is rethrown after logging, so started stays false and start can be
-			// called again.
+			// The discovery is closed, freeing any server it started, and the exception is rethrown
+			// after logging, so started stays false and start can be called again.
+			if(serviceDiscovery != null){
+				serviceDiscovery.close();
+			}
 			throw e;
 		}
 		LOGGER.info("Start Illidan Finished.");

@@ -99,6 +99,27 @@ public class IllidanStarterTest {
         }
     }
 
+    @Test
+    public void aFailedStartFreesThePortForTheNextStart() throws Exception {
+        IllidanStarter starter = onThisPort(IllidanStarter.create()).option("illidan.http.injector", "nope")
+                .instances(new Adder()).fromPojo().toHttp();
+        try {
+            starter.start();
+            throw new AssertionError("an unknown injector was taken");
+        } catch (IllegalArgumentException expected) {
+        } finally {
+            starter.option("illidan.http.injector", "combined");
+        }
+        assertFree(port);
+        starter.start();
+        try {
+            assertEquals("{\"id\":1,\"jsonrpc\":\"2.0\",\"result\":8}", send(port, "/" + Adder.class.getName(), ADD).body());
+        } finally {
+            starter.stop();
+        }
+        assertFree(port);
+    }
+
     @Test(expected = IllegalArgumentException.class)
     public void unknownExporterFailsTheStart() {
         IllidanStarter.create().instances(new Adder()).to("nope").start();
