@@ -189,11 +189,9 @@ public class IllidanStarter {
 			registerImports(serviceDiscovery);
 		} catch (Exception e) {
 			LOGGER.error("Start Illidan failed.", e);
-			// The discovery is closed, freeing any server it started, and the exception is rethrown
+			// stop closes the discovery, freeing any server it started, and the exception is rethrown
 			// after logging, so started stays false and start can be called again.
-			if(serviceDiscovery != null){
-				serviceDiscovery.close();
-			}
+			stop();
 			throw e;
 		}
 		LOGGER.info("Start Illidan Finished.");
@@ -207,7 +205,8 @@ public class IllidanStarter {
 	}
 	
 	/**
-	 * Not synchronized and never resets started, so a stopped starter cannot be started again.
+	 * Not synchronized and never resets started, so a starter stopped after it started cannot be
+	 * started again.
 	 */
 	public void stop(){
 		if(serviceDiscovery != null){
