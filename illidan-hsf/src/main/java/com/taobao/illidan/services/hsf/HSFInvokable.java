@@ -73,10 +73,9 @@ public class HSFInvokable implements Invokable {
         String group = metadata.getGroup();
         HSFApiConsumerBean consumerBean = null;
         try {
-            // The version and group are passed as loader context; the loader reads them by
-            // position, version first.
-            consumerBean = consumerBeans.get(new Cache.CombinedKey(interfaceName, version, group),
-                new Object[] { version, group });
+            // The key holds the interface name, version and group, in that order; the loader
+            // reads them from it by position.
+            consumerBean = consumerBeans.get(new Cache.CombinedKey(interfaceName, version, group));
             if (null == consumerBean) {
                 throw new IllegalArgumentException("could not get invoker by arguments: interfaceName is " + interfaceName
                                                    + ", version is " + version + ", group is " + group);
@@ -130,8 +129,8 @@ public class HSFInvokable implements Invokable {
             String interfaceName = String.valueOf(key.get(0));
             HSFApiConsumerBean consumerBean = new HSFApiConsumerBean();
             consumerBean.setInterfaceName(interfaceName);
-            consumerBean.setVersion(String.valueOf(context[0]));
-            consumerBean.setGroup(String.valueOf(context[1]));
+            consumerBean.setVersion(String.valueOf(key.get(1)));
+            consumerBean.setGroup(String.valueOf(key.get(2)));
             try {
                 // Blocking init, so the bean is ready to use before it is cached; any failure is
                 // rethrown unchecked and nothing is cached.
